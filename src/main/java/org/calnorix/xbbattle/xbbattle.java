@@ -229,6 +229,16 @@ DkProCallbackListener.OnLoginProcessListener, DkProCallbackListener.OnLoginPageD
 	
 	private static String exorderno = "";
 	private static String action = "";
+	private static String uid = "";
+	private static String sessionId = "";
+
+	public static void setUid(String uid) {
+		xbbattle.uid = uid;
+	}
+
+	public static void setSessionId(String sessionId) {
+		xbbattle.sessionId = sessionId;
+	}
 	
 	
 	private static String appId ="YOUR_APP_ID";

@@ -1,0 +1,21 @@
+package com.duoku.platform.entry;
+
+/** Stand-in for the Duoku SDK's signed-in account (sign-in service, not rebuilt). */
+public class DkBaseUserInfo {
+
+	private final String uid;
+	private final String sessionId;
+
+	public DkBaseUserInfo(String uid, String sessionId) {
+		this.uid = uid;
+		this.sessionId = sessionId;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public String getSessionId() {
+		return sessionId;
+	}
+}
