@@ -2,17 +2,25 @@ package org.calnorix.xbbattle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.PowerManager;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.os.PowerManager;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import com.duoku.platform.DkPlatform;
+import com.duoku.platform.entry.DkBaseUserInfo;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxEditText;
@@ -31,20 +39,24 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class xbbattleTest {
 
-	private static String log(String tag, int index) {
-		return ShadowLog.getLogsForTag(tag).get(index).msg;
+	private static List<String> logs(String tag) {
+		return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+	}
+
+	private static xbbattle launched() throws Exception {
+		return (xbbattle) Launch.launch(0x20000).setup().get();
 	}
 
 	@Test
 	public void launchWithGles20SetsUpTheGame() throws Exception {
-		Activity activity = Launch.launch(0x20000).create().get();
+		Activity activity = launched();
 
 		assertFalse(activity.isFinishing());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-		assertEquals("init org.calnorix.xbbattle.dk", log("JPushInterface", 0));
-		assertEquals("init ONLINE_Game app YOUR_APP_ID", log("DkPlatform", 0));
-		assertEquals("screen orientation 0", log("DkPlatform", 1));
-		assertEquals("package name: org.calnorix.xbbattle.dk", log("Cocos2dxActivity", 0));
+		assertEquals("init org.calnorix.xbbattle.dk", logs("JPushInterface").get(0));
+		assertEquals("init ONLINE_Game app YOUR_APP_ID", logs("DkPlatform").get(0));
+		assertEquals("screen orientation 0", logs("DkPlatform").get(1));
+		assertEquals("package name: org.calnorix.xbbattle.dk", logs("Cocos2dxActivity").get(0));
 		assertNotNull(shadowOf(activity.getSystemService(TelephonyManager.class)).getListener());
 
 		FrameLayout frame = (FrameLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -61,7 +73,7 @@ public class xbbattleTest {
 		Activity activity = Launch.launch(0).create().get();
 
 		assertTrue(activity.isFinishing());
-		assertEquals("don't support gles2.0", log("activity", 0));
+		assertEquals("don't support gles2.0", logs("activity").get(0));
 		assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
 	}
 
@@ -85,7 +97,7 @@ public class xbbattleTest {
 
 	@Test
 	public void onlyRingingPausesTheMusic() throws Exception {
-		Activity activity = Launch.launch(0x20000).setup().get();
+		Activity activity = launched();
 		ShadowTelephonyManager telephony = shadowOf(activity.getSystemService(TelephonyManager.class));
 
 		telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
@@ -93,5 +105,54 @@ public class xbbattleTest {
 		assertTrue(Cocos2dxActivity.isBackgroundMusicPlaying());
 		telephony.setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertFalse(Cocos2dxActivity.isBackgroundMusicPlaying());
+	}
+
+	@Test
+	public void loginKeepsTheAccountAndReportsOnlyItsCodes() throws Exception {
+		xbbattle activity = launched();
+		xbbattle.start_login();
+		DkBaseUserInfo user = DkPlatform.getInstance().dkGetMyBaseInfo(activity);
+		assertEquals(user.getUid(), ReflectionHelpers.getStaticField(xbbattle.class, "uid"));
+		assertEquals(user.getSessionId(), ReflectionHelpers.getStaticField(xbbattle.class, "sessionId"));
+
+		activity.onLoginProcess(1106);
+		activity.onLoginProcess(0);
+		assertEquals(List.of("nativeLoginResult(true)", "nativeLoginResult(false)"), logs(ShadowGame.TAG));
+	}
+
+	@Test
+	public void accountChangeSignsInThenOpensTheAccountPageOnTheMainLooper() throws Exception {
+		launched();
+		xbbattle.java_account_change();
+		xbbattle.java_account_change();
+		assertEquals(List.of("nativeOpenLoading()", "nativeLoginResult(false)"), logs(ShadowGame.TAG));
+		assertEquals(3, logs("DkPlatform").size());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("account page opened", "account page opened"), logs("DkPlatform").subList(3, 5));
+	}
+
+	@Test
+	public void eachPaymentHasItsOwnOrderAndIsAnsweredUnpaid() throws Exception {
+		launched();
+		String first = xbbattle.java_open_pay(10, "gold", 5, "desc");
+		assertNotEquals(first, xbbattle.java_open_pay(10, "gold", 5, "desc"));
+		assertTrue(logs(xbbattle.class.getCanonicalName())
+				.contains("OnExitChargeCenterListener - msg: order " + first + " not paid"));
+	}
+
+	@Test
+	public void closedLoginPageReportsFalse() throws Exception {
+		launched().onLoginPageDestroyed();
+		assertEquals(List.of("nativeLoginResult(false)"), logs(ShadowGame.TAG));
+	}
+
+	@Test
+	public void invalidSessionLogsInAgainUnderTheFlowInProgress() throws Exception {
+		xbbattle activity = launched();
+		xbbattle.start_login();
+		activity.onSessionInvalid();
+		assertEquals(List.of("nativeLoginResult(true)", "nativeLoginResult(true)"), logs(ShadowGame.TAG));
+		assertEquals(DkPlatform.getInstance().dkGetMyBaseInfo(activity).getUid(),
+				ReflectionHelpers.getStaticField(xbbattle.class, "uid"));
 	}
 }
