@@ -4,17 +4,15 @@ import android.app.Activity;
 import android.util.Log;
 
 /**
- * Stand-in for the cocos2d-x engine's activity (engine, not rebuilt): it keeps the package name
- * handed to the engine and one flag for whether the background music plays.
+ * Stand-in for the cocos2d-x engine's activity (engine, not rebuilt): it logs the package name
+ * handed to the engine and keeps one flag for whether the background music plays.
  */
 public class Cocos2dxActivity extends Activity {
 
 	private static final String TAG = "Cocos2dxActivity";
-	private static String packageName;
 	private static boolean backgroundMusicPlaying;
 
 	protected void setPackageName(String packageName) {
-		Cocos2dxActivity.packageName = packageName;
 		Log.d(TAG, "package name: " + packageName);
 	}
 
