@@ -212,6 +212,12 @@ DkProCallbackListener.OnLoginProcessListener, DkProCallbackListener.OnLoginPageD
 		acquireWakeLock();
 		  stopService(intent_service);	
 	}
+
+	@Override
+	protected void onDestroy() {
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
+	}
 	
 	
 

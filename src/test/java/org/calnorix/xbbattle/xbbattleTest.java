@@ -97,14 +97,16 @@ public class xbbattleTest {
 
 	@Test
 	public void onlyRingingPausesTheMusic() throws Exception {
-		Activity activity = launched();
-		ShadowTelephonyManager telephony = shadowOf(activity.getSystemService(TelephonyManager.class));
+		ActivityController<? extends Activity> game = Launch.launch(0x20000).setup();
+		ShadowTelephonyManager telephony = shadowOf(game.get().getSystemService(TelephonyManager.class));
 
 		telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(Cocos2dxActivity.isBackgroundMusicPlaying());
 		telephony.setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertFalse(Cocos2dxActivity.isBackgroundMusicPlaying());
+		game.pause().stop().destroy();
+		assertEquals(0, telephony.getEventFlags());
 	}
 
 	@Test
