@@ -156,7 +156,7 @@ DkProCallbackListener.OnLoginProcessListener, DkProCallbackListener.OnLoginPageD
                 thisInstance, exchangeRatio, gamebiName, orderId, amount, payDesc,
                 new DkProCallbackListener.OnExitChargeCenterListener() {
                     @Override
-                    public void doOrderCheck(boolean arg0, String msg) {
+                    public void doOrderCheck(boolean paid, String msg) {
                         Log.d(TAG, "OnExitChargeCenterListener - msg: " + msg);
 
                     }
@@ -298,12 +298,12 @@ DkProCallbackListener.OnLoginProcessListener, DkProCallbackListener.OnLoginPageD
 	}
 
 	@Override
-	public void onLoginProcess(int paramInt) {
+	public void onLoginProcess(int code) {
 	        // Only these two codes are handled; any other code is ignored and nothing is reported
 	        // to native.
-	        if (paramInt == 1106) {
+	        if (code == 1106) {
 	        	nativeLoginResult(false);
-	        } else if (paramInt == 1021) {
+	        } else if (code == 1021) {
 	            // login succeeded
 	            DkBaseUserInfo baseUserInfo = DkPlatform.getInstance().dkGetMyBaseInfo(this);
 
