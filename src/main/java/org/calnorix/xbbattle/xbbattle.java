@@ -55,7 +55,7 @@ DkProCallbackListener.OnLoginProcessListener, DkProCallbackListener.OnLoginPageD
 		// run; it always holds the most recently created activity.
 		thisInstance = this;
 		SharedPreferences prefs = getSharedPreferences("mycfg",
-				android.content.Context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		prefs.getInt("mykey", 0);
 		intent_service=new Intent(thisInstance, HeartService.class);
 		mPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -75,8 +75,7 @@ DkProCallbackListener.OnLoginProcessListener, DkProCallbackListener.OnLoginPageD
         createPhoneListener();
         // Without an ES 2.0 device the activity finishes and no view is set.
         if (detectOpenGLES20()) {
-			String packageName = getApplication().getPackageName();
-			super.setPackageName(packageName);
+			super.setPackageName(getApplication().getPackageName());
 			
 			// Create GL view
 			 ViewGroup.LayoutParams framelayout_params =
@@ -252,7 +251,7 @@ DkProCallbackListener.OnLoginProcessListener, DkProCallbackListener.OnLoginPageD
     private static String appSecret = "YOUR_APP_SECRET";
 	
     private Handler loginHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what){
             case 10000:
             	xbbattle.nativeLoginResult(true);
@@ -266,7 +265,7 @@ DkProCallbackListener.OnLoginProcessListener, DkProCallbackListener.OnLoginPageD
     
     // 支付状态Handler
     private Handler payHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
             default:
                 break;
